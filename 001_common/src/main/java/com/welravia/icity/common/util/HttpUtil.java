@@ -67,8 +67,12 @@ public class HttpUtil {
 		
 		HttpClient httpClient = getHttpParamsInstance("GET");
 		addHeaders(request, headers);
-		HttpResponse response = httpClient.execute(request);
-		return getStrFromResponse(uri, encoding, response);
+		try {
+			HttpResponse response = httpClient.execute(request);
+			return getStrFromResponse(uri, encoding, response);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -97,7 +101,11 @@ public class HttpUtil {
 			request.setEntity(new UrlEncodedFormEntity(parameters));
 		}
 
-		return getStrFromResponse(uri, encoding, httpClient.execute(request));
+		try {
+			return getStrFromResponse(uri, encoding, httpClient.execute(request));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		
 		
 	}
@@ -118,9 +126,13 @@ public class HttpUtil {
 		StringEntity strEntity = new StringEntity(msg, encoding);
 		post.setEntity(strEntity);
 
-		HttpResponse response = httpClient.execute(post);
+		try {
+			HttpResponse response = httpClient.execute(post);
 
-		return getStrFromResponse(uri, encoding, response);
+			return getStrFromResponse(uri, encoding, response);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**

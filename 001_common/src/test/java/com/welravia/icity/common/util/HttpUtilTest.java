@@ -6,13 +6,19 @@ import static org.junit.Assert.assertEquals;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.FutureTask;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
@@ -90,6 +96,25 @@ public class HttpUtilTest {
             HttpUtil.doGet(uri, null, "GBK");
             throw new AssertionError("no exception");
         } catch (NumberFormatException expected) {
+        }
+    }
+
+    @Test
+    public void closesConnectionAfterCall() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            FutureTask<Integer> afterReply = new FutureTask<>(() -> {
+                try (Socket socket = listener.accept()) {
+                    socket.setSoTimeout(3000);
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes());
+                    return in.read();
+                }
+            });
+            new Thread(afterReply).start();
+            assertEquals("ok", HttpUtil.doGet(new URI("http://127.0.0.1:" + listener.getLocalPort() + "/"), null, "GBK"));
+            assertEquals(-1, (int) afterReply.get());
         }
     }
 
