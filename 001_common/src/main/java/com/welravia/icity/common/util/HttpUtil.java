@@ -96,9 +96,9 @@ public class HttpUtil {
 			for (String key : keys) {
 				parameters.add(new BasicNameValuePair(key, formParams.get(key)));
 			}
-			// The encoding argument does not affect this form entity; it is used only to decode
-			// the response.
-			request.setEntity(new UrlEncodedFormEntity(parameters));
+			// The same encoding serves as the form charset and as the charset for reading the
+			// response.
+			request.setEntity(new UrlEncodedFormEntity(parameters, encoding));
 		}
 
 		try {

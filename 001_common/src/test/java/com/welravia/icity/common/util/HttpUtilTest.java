@@ -74,6 +74,7 @@ public class HttpUtilTest {
         form.put("a", "1");
         form.put("b", "x y");
         assertEquals("中文a=1&b=x+y", HttpUtil.doFormPost(uri, null, form, "GBK"));
+        assertEquals("中文c=%D6%D0", HttpUtil.doFormPost(uri, null, Collections.singletonMap("c", "中"), "GBK"));
         assertEquals("中文", HttpUtil.doFormPost(uri, null, null, "GBK"));
         assertEquals(0, body.length);
     }
