@@ -35,7 +35,7 @@ public class FullPathDirective implements TemplateDirectiveModel {
         }
 
         //拼接路径
-        env.getOut().write(getBasePath(ContextHolder.getRequest()) + path);
+        env.getOut().write(getBasePath(ContextHolder.getRequest()) + (path == null ? "" : path));
     }
     
     
