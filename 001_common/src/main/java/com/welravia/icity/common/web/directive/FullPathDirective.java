@@ -43,8 +43,7 @@ public class FullPathDirective implements TemplateDirectiveModel {
      * The base is only the servlet context path, which is empty for the root context.
      */
     private String getBasePath(HttpServletRequest request){
-		String contextPath = request.getContextPath();
-		return contextPath;
+		return request.getContextPath();
 	}
     
     
